@@ -58,7 +58,7 @@ private synchronized void loadSettings() throws IOException, RecordStoreExceptio
           inputStream = new DataInputStream(byteArrayInputStream);
           // Layout is one int then one boolean, five bytes in all, in the order saveSettings
           // writes them.
-          midlet.canvas.soundVolume=inputStream.readInt();
+          midlet.canvas.volumeLevel=inputStream.readInt();
           midlet.canvas.musicOn=inputStream.readBoolean();
          
          }
@@ -94,7 +94,7 @@ private synchronized void loadSettings() throws IOException, RecordStoreExceptio
       byteArrayOutputStream = new ByteArrayOutputStream();
       outputStream = new DataOutputStream(byteArrayOutputStream);
       rs = RecordStore.openRecordStore(soundStoreName, true);
-      outputStream.writeInt(midlet.canvas.soundVolume);
+      outputStream.writeInt(midlet.canvas.volumeLevel);
      
       outputStream.writeBoolean(midlet.canvas.musicOn);
      

@@ -10,7 +10,7 @@ import javax.microedition.media.control.VolumeControl;
  * stops all players, so at most one sound is heard at a time.
  */
 public final class SoundManager {
-	public Game game;
+	public GameCanvas game;
 	// sound ids, also used as indices when loading and playing
 	private static final int MENU_SOUND = 0, SELECT_SOUND = 1, INTRO_SOUND = 2, WIN_SOUND = 4,
 			TIMER_SOUND = 3;
@@ -22,7 +22,7 @@ public final class SoundManager {
 	public Player timerPlayer;
 	public Player winPlayer;
 
-	public SoundManager(Game game) {
+	public SoundManager(GameCanvas game) {
 		this.game = game;
 	}
 
