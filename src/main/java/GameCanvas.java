@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public class GameCanvas extends Canvas {
 	public MainMidlet midlet;
 	public GameEngine engine;
+	public SoundManager soundManager = new SoundManager(this);
 
 	// store "sound"
 	public int volumeLevel = 3;
@@ -30,6 +31,7 @@ public class GameCanvas extends Canvas {
 	protected void showNotify() {
 		// engine is set by the first reset in createObjects, so this runs once
 		if (engine == null) {
+			soundManager.loadAll();
 			midlet.createObjects();
 		}
 	}
@@ -43,11 +45,14 @@ public class GameCanvas extends Canvas {
 	}
 
 	/**
-	 * Opens the menu; paused tells whether a game waits under it.
+	 * Opens the menu, with its music when music is on; paused tells whether a game waits under it.
 	 */
 	public void showMenu(boolean paused) {
 		this.paused = paused;
 		midlet.menuScreen.menuOpen = true;
+		if (musicOn) {
+			soundManager.play((byte) SoundManager.MENU_SOUND);
+		}
 		repaint();
 	}
 

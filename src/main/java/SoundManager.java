@@ -12,7 +12,7 @@ import javax.microedition.media.control.VolumeControl;
 public final class SoundManager {
 	public GameCanvas game;
 	// sound ids, also used as indices when loading and playing
-	private static final int MENU_SOUND = 0, SELECT_SOUND = 1, INTRO_SOUND = 2, WIN_SOUND = 4,
+	static final int MENU_SOUND = 0, SELECT_SOUND = 1, INTRO_SOUND = 2, WIN_SOUND = 4,
 			TIMER_SOUND = 3;
 
 	public InputStream stream = null;

@@ -1,5 +1,8 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+
+import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
@@ -116,6 +119,22 @@ public class MainMidletTest {
 		midlet.destroyApp(true);
 		assertEquals(0, recordSize("wordit"));
 		assertEquals(0, recordSize("sound"));
+	}
+
+	@Test
+	public void menuLoopsItsMusicWhenMusicIsOn() throws Exception {
+		Player menu = midlet.canvas.soundManager.menuPlayer;
+		assertEquals(Player.STARTED, menu.getState());
+		// with no sound device the song never ends, so the loop count is read from the host's player
+		Field loopCount = menu.getClass().getDeclaredField("iLoopCount");
+		loopCount.setAccessible(true);
+		assertEquals(-1, loopCount.getInt(menu));
+		midlet.canvas.soundManager.stopAll();
+		assertEquals(Player.PREFETCHED, menu.getState());
+
+		midlet.canvas.musicOn = false;
+		midlet.canvas.showMenu(false);
+		assertEquals(Player.PREFETCHED, menu.getState());
 	}
 
 	static int recordSize(String name) throws Exception {
