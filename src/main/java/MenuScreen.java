@@ -5,12 +5,10 @@ public class MenuScreen {
 	// shared by every MenuScreen
 	public static int menuState;
 
-	public MainMidlet midlet;
 	public boolean showIntro = true;
 	public boolean menuOpen;
 	public boolean[] menuFlags = new boolean[5];
 
 	public MenuScreen(MainMidlet midlet) {
-		this.midlet = midlet;
 	}
 }
