@@ -99,6 +99,7 @@ private synchronized void loadSettings() throws IOException, RecordStoreExceptio
       outputStream.writeBoolean(midlet.canvas.musicOn);
      
       byte[] outputBytes = byteArrayOutputStream.toByteArray();
+      rs.closeRecordStore();
       rs = RecordStore.openRecordStore(soundStoreName, false);
       // Record 1 exists because loadSettings added it when the store was first opened.
       rs.setRecord(1, outputBytes, 0, outputBytes.length);
@@ -357,6 +358,7 @@ private synchronized void loadSettings() throws IOException, RecordStoreExceptio
 			outputStream.writeInt(midlet.gameState.lastLevel);
 
 			byte[] outputBytes = byteArrayOutputStream.toByteArray();
+			rs.closeRecordStore();
 			rs = RecordStore.openRecordStore(wordStoreName, false);
 			// Record 1 must already exist; loadScores adds it when the store is new. Errors here
 			// go to the caller.

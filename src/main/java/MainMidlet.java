@@ -79,12 +79,13 @@ public class MainMidlet extends MIDlet {
 
 	public void destroyApp(boolean unconditional) {
 		// Saves scores, then settings, then the engine. Any exception, including one from a null
-		// records, stops the rest silently.
+		// records, is printed and stops the rest.
 		try {
 			records.saveScores();
 			records.saveSettings();
 			canvas.engine.save();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	public void getJadAttribute()

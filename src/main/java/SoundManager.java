@@ -79,6 +79,9 @@ public final class SoundManager {
 				if (menuPlayer == null) {
 					loadSound((byte) MENU_SOUND);
 				}
+				if (menuPlayer == null) {
+					break;
+				}
 				VolumeControl vc = null;
 				vc = (VolumeControl) menuPlayer.getControl("VolumeControl");
 				// Scales the game level into VolumeControl's 0 to 100 range. For example, a level
@@ -92,6 +95,9 @@ public final class SoundManager {
 				if (selectPlayer == null) {
 					loadSound((byte) SELECT_SOUND);
 				}
+				if (selectPlayer == null) {
+					break;
+				}
 				vc = (VolumeControl) selectPlayer.getControl("VolumeControl");
 				vc.setLevel(game.volumeLevel * 33); // 0 here means min!, 100 means max volume!
 				selectPlayer.start();
@@ -100,6 +106,9 @@ public final class SoundManager {
 				stopAll();
 				if (introPlayer == null) {
 					loadSound((byte) INTRO_SOUND);
+				}
+				if (introPlayer == null) {
+					break;
 				}
 				vc = (VolumeControl) introPlayer.getControl("VolumeControl");
 				vc.setLevel(game.volumeLevel * 33); // 0 here means min!, 100 means max volume!
@@ -110,6 +119,9 @@ public final class SoundManager {
 				if (timerPlayer == null) {
 					loadSound((byte) TIMER_SOUND);
 				}
+				if (timerPlayer == null) {
+					break;
+				}
 				vc = (VolumeControl) timerPlayer.getControl("VolumeControl");
 				vc.setLevel(game.volumeLevel * 33); // 0 here means min!, 100 means max volume!
 				timerPlayer.start();
@@ -118,6 +130,9 @@ public final class SoundManager {
 				stopAll();
 				if (winPlayer == null) {
 					loadSound((byte) WIN_SOUND);
+				}
+				if (winPlayer == null) {
+					break;
 				}
 				vc = (VolumeControl) winPlayer.getControl("VolumeControl");
 				vc.setLevel(game.volumeLevel * 33); // 0 here means min!, 100 means max volume!

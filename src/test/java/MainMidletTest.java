@@ -135,6 +135,10 @@ public class MainMidletTest {
 		midlet.canvas.musicOn = false;
 		midlet.canvas.showMenu(false);
 		assertEquals(Player.PREFETCHED, menu.getState());
+
+		// this host has no AMR player, so the select sound fails to load and play skips it
+		assertNull(midlet.canvas.soundManager.selectPlayer);
+		midlet.canvas.soundManager.play((byte) SoundManager.SELECT_SOUND);
 	}
 
 	static int recordSize(String name) throws Exception {
