@@ -18,8 +18,8 @@ public class MainMidlet extends MIDlet {
 	public String publishersupport;
 	
 	public StringBuffer strBuff = new StringBuffer();
-	public String ownererweb;
-	public String ownererwap;
+	public String ownerweb;
+	public String ownerwap;
 	public String vendor;//vendor
 	public Display display;
     // Font sizes
@@ -95,8 +95,8 @@ public class MainMidlet extends MIDlet {
 		// MIDlet-Name must be in the descriptor; getAppProperty returns null for a missing
 		// attribute and trim would then throw.
 		gamename=gamename.trim();
-	   ownererweb = getAppProperty("Owner-Web");
-	   ownererwap = getAppProperty("Owner-Wap");
+	   ownerweb = getAppProperty("Owner-Web");
+	   ownerwap = getAppProperty("Owner-Wap");
 	   vendor= getAppProperty("MIDlet-Vendor");
 	}
 }
