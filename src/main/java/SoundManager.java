@@ -82,8 +82,7 @@ public final class SoundManager {
 				if (menuPlayer == null) {
 					break;
 				}
-				VolumeControl vc = null;
-				vc = (VolumeControl) menuPlayer.getControl("VolumeControl");
+				VolumeControl vc = (VolumeControl) menuPlayer.getControl("VolumeControl");
 				// Scales the game level into VolumeControl's 0 to 100 range. For example, a level
 				// of 2 gives 66 and 3 gives 99.
 				vc.setLevel(game.volumeLevel * 33); // 0 here means min!, 100 means max volume!
