@@ -52,7 +52,7 @@ private synchronized void loadSettings() throws IOException, RecordStoreExceptio
       else {
         // An empty record reads back as null, so a store created but never saved leaves the
         // defaults in place.
-        byte[] inputBytes = inputStream == null ? rs.getRecord(1) : null;
+        byte[] inputBytes = rs.getRecord(1);
         if (inputBytes != null) {
           ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(inputBytes);
           inputStream = new DataInputStream(byteArrayInputStream);
@@ -144,10 +144,7 @@ private synchronized void loadSettings() throws IOException, RecordStoreExceptio
 					bestMoves[i] = 0;
 				}
 			} else {
-				byte[] inputBytes = null;
-				if (inputStream == null) {
-					inputBytes = rs.getRecord(1);
-				}
+				byte[] inputBytes = rs.getRecord(1);
 
 				if (inputBytes != null) {
 					ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(inputBytes);
